@@ -11,7 +11,7 @@ import ru.velterel.commons.utils.ContextHelper;
 import ru.velterel.commons.utils.StringUtils;
 
 public class Log4jLogger {
-    private static final String CONFIG_PATH = System.getProperty("user.dir") + File.separator + "AppConfiguration" + File.separator;
+    private static final String CONFIG_PATH = getUserDir() + File.separator + "AppConfiguration" + File.separator;
 
     static {
         String appName = ContextHelper.getAppName();
