@@ -36,10 +36,9 @@ public class ConfigGenerator {
 
   public static void generate(File file, String appName) {
     try (FileWriter writer = new FileWriter(file)) {
-      // replaceAll treats appName as a regex replacement, so a '$' or '\' in it is read as a group
-      // reference or escape rather than copied literally. Every ":appName" occurrence is
+      // appName is copied literally, '$' and '\' included. Every ":appName" occurrence is
       // substituted, giving both the log file and its rollover pattern the same per-app directory.
-      writer.write(CONTENT.replaceAll(":appName", appName));
+      writer.write(CONTENT.replace(":appName", appName));
     }
     catch(IOException ex){
       // Write failures are only printed, so the caller still proceeds to load the path.
