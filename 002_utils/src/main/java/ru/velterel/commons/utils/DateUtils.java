@@ -128,9 +128,9 @@ public class DateUtils {
                 }
             }
 
-            // Calendar months are zero-based, so "03" becomes 2. Milliseconds are not cleared and
-            // keep the current value.
+            // Calendar months are zero-based, so "03" becomes 2. Milliseconds are cleared.
             ret.set(ir[0], ir[1] - 1, ir[2], ir[3], ir[4], ir[5]);
+            ret.set(Calendar.MILLISECOND, 0);
         }
 
         return ret;
@@ -165,13 +165,13 @@ public class DateUtils {
 
     // date is expected as yyyyMM
     public static Calendar getShortCalendar(String date) {
-        // Month text "03" maps to Calendar month 2. The result is midnight of day 1, but
-        // milliseconds keep the current value.
+        // Month text "03" maps to Calendar month 2. The result is midnight of day 1.
         Calendar cal = new GregorianCalendar();
         int year = Integer.parseInt(date.substring(0, 4));
         int month = Integer.parseInt(date.substring(4));
 
         cal.set(year, month - 1, 1, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal;
     }
 
@@ -185,25 +185,21 @@ public class DateUtils {
     }
 
     /**
-     * Month 0 is January; milliseconds keep the current value.
+     * Month 0 is January.
      */
     public static Calendar getMinDate() {
         Calendar cal = new GregorianCalendar();
         cal.set(1980, 0, 1, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal;
     }
 
     /**
-     * Mutates and returns the given instance. The day of month is kept, so with a lenient calendar
-     * day 31 moved into a 30-day month rolls into the month after.
+     * Mutates and returns the given instance. The day of month is kept where the month has it,
+     * otherwise it becomes the month's last day.
      */
     public static Calendar incMonth(Calendar date) {
-        if (date.get(Calendar.MONTH) == 11) {
-            date.set(Calendar.YEAR, date.get(Calendar.YEAR) + 1);
-            date.set(Calendar.MONTH, 0);
-        } else {
-            date.set(Calendar.MONTH, date.get(Calendar.MONTH) + 1);
-        }
+        date.add(Calendar.MONTH, 1);
         return date;
     }
 
@@ -211,12 +207,7 @@ public class DateUtils {
      * Mutates and returns the given instance.
      */
     public static Calendar decMonth(Calendar date) {
-        if (date.get(Calendar.MONTH) == 0) {
-            date.set(Calendar.YEAR, date.get(Calendar.YEAR) - 1);
-            date.set(Calendar.MONTH, 11);
-        } else {
-            date.set(Calendar.MONTH, date.get(Calendar.MONTH) - 1);
-        }
+        date.add(Calendar.MONTH, -1);
         return date;
     }
 
