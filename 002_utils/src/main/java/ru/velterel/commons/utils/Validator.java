@@ -225,14 +225,14 @@ public class Validator {
         }
 
         /**
-         * Searches only fields declared on the runtime class, not inherited ones. Each level drops
-         * the first name: ["a","b","c"] continues with ["b","c"].
+         * Searches the same fields as getObject, inherited ones included. Each level drops the first
+         * name: ["a","b","c"] continues with ["b","c"].
          */
         static Object getObjectRecursive(Object obj, String[] fieldName) {
             Object ret = null;
             if (obj != null) {
                 Class<?> clazz = obj.getClass();
-                for (Field field : clazz.getDeclaredFields()) {
+                for (Field field : getDeclaredFields(clazz)) {
                     if (field.getName().toLowerCase().equals(fieldName[0].toLowerCase())) {
                         try {
                             field.setAccessible(true);
