@@ -21,7 +21,12 @@ public class ConfigGenerator {
       "            <Policies>\n" +
       "                <SizeBasedTriggeringPolicy size=\"30 MB\"/>\n" +
       "            </Policies>\n" +
-      "            <DefaultRolloverStrategy max=\"20\"/>\n" +
+      "            <DefaultRolloverStrategy max=\"20\">\n" +
+      "                <Delete basePath=\"applogs/:appName\" maxDepth=\"1\">\n" +
+      "                    <IfFileName glob=\"app.log_*\"/>\n" +
+      "                    <IfAccumulatedFileCount exceeds=\"20\"/>\n" +
+      "                </Delete>\n" +
+      "            </DefaultRolloverStrategy>\n" +
       "        </RollingFile>\n" +
       "    </Appenders>\n" +
       "    <Loggers>\n" +
@@ -35,6 +40,7 @@ public class ConfigGenerator {
       "</Configuration>";
 
   public static void generate(File file, String appName) {
+    file.getAbsoluteFile().getParentFile().mkdirs();
     try (FileWriter writer = new FileWriter(file)) {
       // appName is copied literally, '$' and '\' included. Every ":appName" occurrence is
       // substituted, giving both the log file and its rollover pattern the same per-app directory.
