@@ -60,7 +60,7 @@ public class DateUtils {
     }
 
     public static Date toDate(String date) {
-        Date ret = toXMLGregorianCalendar(date).toGregorianCalendar().getTime();
+        Date ret = toDate(toXMLGregorianCalendar(date));
         return ret;
     }
 
@@ -69,8 +69,8 @@ public class DateUtils {
 
         // Missing time and offset parts default to zero and the sign to "+", so "yyyy-MM-dd"
         // becomes "yyyy-MM-ddT00:00:00+00:00" and an offset "+3" becomes "+03:00". find() ignores
-        // text around the match.
-        String pattern = "(\\d{4})\\-(\\d{2})\\-(\\d{2})T?(\\d{2})?\\:?(\\d{2})?\\:?(\\d{2})?(\\+|\\-)?(\\d{1,2})?\\:?(\\d{1,2})?";
+        // text around the match. A fraction of a second is skipped.
+        String pattern = "(\\d{4})\\-(\\d{2})\\-(\\d{2})T?(\\d{2})?\\:?(\\d{2})?\\:?(\\d{2})?(?:\\.\\d+)?(\\+|\\-)?(\\d{1,2})?\\:?(\\d{1,2})?";
 
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(date);

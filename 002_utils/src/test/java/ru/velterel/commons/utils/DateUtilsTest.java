@@ -50,6 +50,7 @@ public class DateUtilsTest {
     public void parsesTextToXmlCalendar() {
         assertEquals("2020-03-15T10:20:30+03:00", DateUtils.toXMLGregorianCalendar("2020-03-15T10:20:30+3").toXMLFormat());
         assertEquals("2020-03-15T10:20:30-05:30", DateUtils.toXMLGregorianCalendar("at 2020-03-15T10:20:30-5:30 here").toXMLFormat());
+        assertEquals("2020-03-15T10:20:30+03:00", DateUtils.toXMLGregorianCalendar("2020-03-15T10:20:30.123+03:00").toXMLFormat());
         XMLGregorianCalendar dateOnly = DateUtils.toXMLGregorianCalendar("2020-03-15");
         assertEquals("2020-03-15T00:00:00Z", dateOnly.toXMLFormat());
         assertNull(DateUtils.toXMLGregorianCalendar("15.03.2020"));
