@@ -174,7 +174,8 @@ public class Validator {
     private static class ReflectUtils {
 
         /**
-         * Returns null if the class has no public String constructor or construction fails.
+         * Throws a RuntimeException with the message if the class has no public String constructor
+         * or construction fails.
          */
         static <E extends Exception> E getThrowObject(String message, Class<E> exceptionClass) {
             E ret = null;
@@ -184,6 +185,7 @@ public class Validator {
 
             } catch (Exception ex) {
                 System.out.println(ex.getMessage());
+                throw new RuntimeException(message, ex);
             }
             return ret;
         }
