@@ -15,9 +15,7 @@ public class Log4jLoggerTest {
 
     @Test
     public void logsThroughGeneratedConfigWithThreadId() throws Exception {
-        // The host's part: the configuration folder in the working directory.
         File config = new File("AppConfiguration", "testLog4j.xml");
-        config.getParentFile().mkdirs();
         config.delete();
         String message = "hello " + System.nanoTime();
 

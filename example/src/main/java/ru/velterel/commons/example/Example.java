@@ -18,10 +18,9 @@ import ru.velterel.commons.stubs.StubInitialContextFactory;
 public class Example {
 
     public static void main(String[] args) {
-        // The application server's part: its naming and the configuration folder.
+        // The application server's part: its naming.
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, StubInitialContextFactory.class.getName());
         StubInitialContextFactory.bind("java:app/AppName", args[0]);
-        new File("AppConfiguration").mkdirs();
 
         Logger logger = Log4jLogger.getLogger(Example.class);
         Log4jLogger.pushThread();
