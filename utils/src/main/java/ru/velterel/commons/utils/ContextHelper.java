@@ -16,7 +16,7 @@ public class ContextHelper {
     public static String getAppName() {
         if (appName == null) {
             try {
-                String _appName = (String) InitialContext.doLookup("java:app/AppName");
+                String _appName = InitialContext.doLookup("java:app/AppName");
                 // For "billing-ear" this yields "billing". Without "-ear" or on lookup failure
                 // appName stays null, so the lookup repeats on the next call.
                 Pattern p = Pattern.compile("([a-zA-Z\\d]+)-ear");

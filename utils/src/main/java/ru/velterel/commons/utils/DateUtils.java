@@ -28,8 +28,7 @@ public class DateUtils {
         if (date == null) {
             return null;
         }
-        long dtl = date.getTime();
-        return new java.sql.Date(dtl);
+        return new java.sql.Date(date.getTime());
     }
 
     /**
@@ -60,8 +59,7 @@ public class DateUtils {
     }
 
     public static Date toDate(String date) {
-        Date ret = toDate(toXMLGregorianCalendar(date));
-        return ret;
+        return toDate(toXMLGregorianCalendar(date));
     }
 
     public static XMLGregorianCalendar toXMLGregorianCalendar(String date) {
@@ -176,20 +174,17 @@ public class DateUtils {
     }
 
     /**
-     * Month 11 is December. Only the date is set; the time of day stays current.
+     * Only the date is set; the time of day stays current.
      */
     public static Calendar getEndDate() {
         Calendar cal = new GregorianCalendar();
-        cal.set(2999, 11, 31);
+        cal.set(2999, Calendar.DECEMBER, 31);
         return cal;
     }
 
-    /**
-     * Month 0 is January.
-     */
     public static Calendar getMinDate() {
         Calendar cal = new GregorianCalendar();
-        cal.set(1980, 0, 1, 0, 0, 0);
+        cal.set(1980, Calendar.JANUARY, 1, 0, 0, 0);
         cal.set(Calendar.MILLISECOND, 0);
         return cal;
     }
