@@ -77,7 +77,7 @@ public class Validator {
     }
 
     private <E extends Exception> void checkForVariableTypes(Object obj, Class<E> exceptionClass) throws E {
-        List<String> foundNull = new ArrayList<>();
+        List<String> wrongTypes = new ArrayList<>();
         // Unlike notNull, a null or missing value passes; otherwise its class must equal the
         // expected one exactly. Messages follow HashMap iteration order.
         for (Map.Entry<String, Class<?>> vt : this.variableTypes.entrySet()) {
@@ -92,22 +92,22 @@ public class Validator {
                             .append(" должен быть типа ")
                             .append(vt.getValue().getCanonicalName())
                             .append(" }");
-                    foundNull.add(sb.toString());
+                    wrongTypes.add(sb.toString());
                 }
             }
 
         }
-        if (!foundNull.isEmpty()) {
+        if (!wrongTypes.isEmpty()) {
             StringBuilder message = new StringBuilder();
             message.append("Параметр")
-                    .append(foundNull.size() > 1 ? "ы " : " ")
+                    .append(wrongTypes.size() > 1 ? "ы " : " ")
                     .append("не соответству")
-                    .append(foundNull.size() > 1 ? "ют " : "ет ")
+                    .append(wrongTypes.size() > 1 ? "ют " : "ет ")
                     .append("требуем")
-                    .append(foundNull.size() > 1 ? "ым " : "ому ")
+                    .append(wrongTypes.size() > 1 ? "ым " : "ому ")
                     .append("тип")
-                    .append(foundNull.size() > 1 ? "ам " : "у ")
-                    .append(StringUtils.join(",", foundNull));
+                    .append(wrongTypes.size() > 1 ? "ам " : "у ")
+                    .append(StringUtils.join(",", wrongTypes));
             throw ReflectUtils.getThrowObject(message.toString(), exceptionClass);
         }
     }
